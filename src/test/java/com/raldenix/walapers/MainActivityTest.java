@@ -2,6 +2,7 @@ package com.raldenix.walapers;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ public class MainActivityTest {
     @Test
     public void settingsReadTheAppResources() {
         Settings settings = new Settings(RuntimeEnvironment.getApplication());
+        assertEquals("ca-app-pub-3940256099942544~3347511713", settings.admob_app_id);
         assertEquals("pub-3940256099942544", settings.admob_publisher_id);
         assertEquals("ca-app-pub-3940256099942544/6300978111", settings.admob_baner_id);
         assertEquals("ca-app-pub-3940256099942544/1033173712", settings.admob_interstitial_id);
@@ -72,7 +74,7 @@ public class MainActivityTest {
         choose(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(container.getChildAt(0) instanceof AdView);
         assertEquals("1", adRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("policy_accepted", false));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("policy_accepted", true));
     }
 
     @Test

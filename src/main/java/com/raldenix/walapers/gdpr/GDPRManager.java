@@ -65,7 +65,7 @@ public class GDPRManager {
     private void notifyStatusUpdated(boolean isPersonalized) {
         isReady = true;
         this.isPersonalized = isPersonalized;
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("policy_accepted", true).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("policy_accepted", isPersonalized).apply();
 
     }
 

@@ -19,7 +19,7 @@ public class Settings implements Serializable {
     public final int columns;
 
     public Settings(Context context) {
-        admob_app_id = context.getString(R.string.admob_publisher_id);
+        admob_app_id = context.getString(R.string.admob_app_id);
         admob_publisher_id = context.getString(R.string.admob_publisher_id);
         admob_baner_id = context.getString(R.string.admob_baner_id);
         admob_interstitial_id = context.getString(R.string.admob_interstitial_id);

@@ -68,10 +68,10 @@ public class Admob {
         mAdView.loadAd(adRequest);
     }
 
-    public void initInter(String inter_banner_id) {
+    public void initInter(String adUnitId) {
         // Create an ad.
         mInterstitialAd = new InterstitialAd(activity);
-        mInterstitialAd.setAdUnitId(inter_banner_id);
+        mInterstitialAd.setAdUnitId(adUnitId);
 
         // Set the AdListener.
         mInterstitialAd.setAdListener(new AdListener() {

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
@@ -144,8 +143,7 @@ public class MainActivityTest {
     }
 
     private static void tap(GridView grid) {
-        View view = grid.getChildAt(0);
-        grid.performItemClick(view, 0, 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         idle();
     }
 

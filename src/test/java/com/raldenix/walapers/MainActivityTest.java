@@ -72,6 +72,7 @@ public class MainActivityTest {
         assertEquals(0, container.getChildCount());
         choose(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(container.getChildAt(0) instanceof AdView);
+        assertTrue(grid.getHeight() > container.getHeight());
         assertEquals("1", adRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("policy_accepted", true));
     }
